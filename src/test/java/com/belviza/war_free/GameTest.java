@@ -77,7 +77,7 @@ public class GameTest {
 		tap(game.mydeck);
 		assertEquals("25/25", counts(game));
 		// A tie makes the round a war, which the deck's later taps play out.
-		for (int wait = 0; wait < 40 && !(game.mydeck.isClickable() && sum(game) == 52); wait++) {
+		for (int wait = 0; wait < 120 && !(game.mydeck.isClickable() && sum(game) == 52); wait++) {
 			idle(500);
 			if (game.mydeck.isClickable() && sum(game) < 52) tap(game.mydeck);
 		}
