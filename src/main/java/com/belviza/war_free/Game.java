@@ -244,17 +244,27 @@ public class Game extends Activity {
 					buff.putInt(card_theme);  //place card theme /background image into output stream
 					byte_stream.write( buff.array() );
 
+					// Cards still on the table go with the round's winner, in the order add_to_deck
+					// hands them back.
 					buff = ByteBuffer.allocate(4);
-					buff.putInt(user.getNumbers());  //place current number of user cards into output stream
+					buff.putInt(user.getNumbers() + (compareResult == 1 ? usermove.getNumbers() + compmove.getNumbers() : 0));  //place current number of user cards into output stream
 					byte_stream.write( buff.array());
 					for(int i = 0; i < user.getNumbers(); i++) {  
 						byte_stream.write(user.getCard(i).getBytes());  //place cards in user deck into output stream
 					}
+					for(int i = 0; compareResult == 1 && i < usermove.getNumbers(); i++) {
+						byte_stream.write(usermove.getCard(i).getBytes());
+						byte_stream.write(compmove.getCard(i).getBytes());
+					}
 					buff = ByteBuffer.allocate(4); 
-					buff.putInt(comp.getNumbers());  //place current number of computer cards into output stream
+					buff.putInt(comp.getNumbers() + (compareResult == -1 ? usermove.getNumbers() + compmove.getNumbers() : 0));  //place current number of computer cards into output stream
 					byte_stream.write(buff.array());	
 					for(int i = 0 ; i < comp.getNumbers(); i++) {
 						byte_stream.write(comp.getCard(i).getBytes());  //place cards in computer deck into output stream
+					}
+					for(int i = 0; compareResult == -1 && i < compmove.getNumbers(); i++) {
+						byte_stream.write(compmove.getCard(i).getBytes());
+						byte_stream.write(usermove.getCard(i).getBytes());
 					}
 					fileout.write(byte_stream.toByteArray());  //write complete output stream to output file
 					fileout.flush();
@@ -433,7 +443,12 @@ public class Game extends Activity {
 					otherdeck.setBackgroundResource(card_theme);
 					comp_back_1.setBackgroundResource(card_theme);
 					comp_back_2.setBackgroundResource(card_theme);
-					mydeck.setClickable(true);
+					// A saved game in which a player has no cards left is over.
+					if(user.getNumbers() > 0 && comp.getNumbers() > 0) mydeck.setClickable(true);
+					else {
+						mydeck.setClickable(false);
+						game_over();
+					}
 				}
 			}
 		}, 40);
@@ -764,7 +779,7 @@ public class Game extends Activity {
 				userflip.startAnimation(flip1);
 				userflip.bringToFront(); 
 				compflip.startAnimation(flip2);
-				userflip.bringToFront();
+				compflip.bringToFront();
 			}
 		}
 		// Setting war_fin here makes any later call this round use centre pivots and mirrored
@@ -875,8 +890,9 @@ public class Game extends Activity {
 							compmove.AddCard(comp.RemoveCard());
 							compnum.setText(Integer.toString(comp.getNumbers()));
 							count+=1;
-							// After the third card tapping is allowed again, and that tap takes
-							// the war branch of flip_card for the deciding face-up card.
+							// After the third card tapping is allowed again, unless a player has run
+							// out, and that tap takes the war branch of flip_card for the deciding
+							// face-up card.
 							if(count > 3) {
 								if(user.getNumbers() == 0) {
 									game_over();
@@ -886,7 +902,7 @@ public class Game extends Activity {
 									game_over();
 									timer.cancel();
 								}
-								mydeck.setClickable(true);
+								mydeck.setClickable(user.getNumbers() > 0 && comp.getNumbers() > 0);
 								timer.cancel();	
 							}
 						}
@@ -1013,7 +1029,7 @@ public class Game extends Activity {
 
 												// The round ends once the user move pile is empty:
 												// war is cleared, the slots are blanked and tapping
-												// is allowed again.
+												// is allowed again unless the game is over.
 												if(usermove.getNumbers() == 0) {
 													war = false;
 													isFirstImage = true;
@@ -1021,7 +1037,7 @@ public class Game extends Activity {
 													compfirst.setBackgroundResource(0);
 													userflip.setBackgroundResource(0);
 													compflip.setBackgroundResource(0);
-													mydeck.setClickable(true);  
+													mydeck.setClickable(user.getNumbers() > 0 && comp.getNumbers() > 0);  
 													timer.cancel();
 												}
 												war_fin = false;
@@ -1383,6 +1399,7 @@ public class Game extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		mp.release();
 		super.onDestroy();
 	}
 }

@@ -98,6 +98,7 @@ public class Game_Menu extends Activity {
 				msg += temp.toString();
 				msg += "\n";
 			}
+			reader.close();
 			// An empty file shows no dialog.
 			if (!msg.equals("")) {
 				new AlertDialog.Builder(this)

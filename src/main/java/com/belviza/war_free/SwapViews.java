@@ -181,7 +181,7 @@ public final class SwapViews implements Runnable {
 					image2.setBackgroundResource(0);		// Remove background image
 					image1.bringToFront();
     			}
-    		}, 525);
+    		}, 550);
         }
     }
 

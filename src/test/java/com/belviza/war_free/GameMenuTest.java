@@ -3,6 +3,7 @@ package com.belviza.war_free;
 import static com.belviza.war_free.Player.counts;
 import static com.belviza.war_free.Player.dialog;
 import static com.belviza.war_free.Player.idle;
+import static com.belviza.war_free.Player.idleUntil;
 import static com.belviza.war_free.Player.launch;
 import static com.belviza.war_free.Player.open;
 import static com.belviza.war_free.Player.save;
@@ -81,5 +82,15 @@ public class GameMenuTest {
 		assertEquals(Player.picture(5), shadowOf(game.findViewById(5000).getBackground()).getCreatedFromResId());
 		idle(3500);
 		assertEquals("3/1", counts(game));
+	}
+
+	@Test
+	public void loadingAGameThatIsOverShowsGameOver() throws Exception {
+		save(new int[] {9, 4}, new int[0]);
+		Game game = open(launch(), R.id.LoadGame);
+		idleUntil(() -> dialog() != null, 2000);
+		assertEquals("2/0", counts(game));
+		assertFalse(game.mydeck.isClickable());
+		assertEquals("You have won!", shadowOf(dialog()).getMessage().toString());
 	}
 }

@@ -9,6 +9,7 @@ import static com.belviza.war_free.Player.open;
 import static com.belviza.war_free.Player.picture;
 import static com.belviza.war_free.Player.save;
 import static com.belviza.war_free.Player.tap;
+import static com.belviza.war_free.Player.tapUntilDialog;
 import static com.belviza.war_free.Player.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,9 +129,10 @@ public class GameTest {
 		save(user, new int[] {3});
 		Game game = open(launch(), R.id.LoadGame);
 		idle(100);
-		tap(game.mydeck);
-		idleUntil(() -> dialog() != null, 5000);
+		// Once the game is decided the deck takes no more taps.
+		tapUntilDialog(game.mydeck, 5000);
 		AlertDialog over = dialog();
+		assertFalse(game.mydeck.isClickable());
 		assertEquals("Game Over", shadowOf(over).getTitle().toString());
 		assertEquals("You have won!", shadowOf(over).getMessage().toString());
 		over.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -138,6 +140,16 @@ public class GameTest {
 		assertFalse(game.mydeck.isClickable());
 		idleUntil(game.mydeck::isClickable, 3000);
 		assertEquals("26/26", counts(game));
+	}
+
+	@Test
+	public void aWarThatEmptiesTheComputersDeckEndsTheGame() throws Exception {
+		save(new int[] {5, 9, 9, 9, 9}, new int[] {5, 2, 2, 2});
+		Game game = open(launch(), R.id.LoadGame);
+		idle(100);
+		tapUntilDialog(game.mydeck, 8000);
+		assertFalse(game.mydeck.isClickable());
+		assertEquals("You have won!", shadowOf(dialog()).getMessage().toString());
 	}
 
 	@Test
@@ -180,6 +192,24 @@ public class GameTest {
 			assertEquals(-1, in.read());
 		}
 		assertEquals(52, pictures.size());
+	}
+
+	@Test
+	public void saveAndQuitKeepsTheCardsStillOnTheTable() throws Exception {
+		save(new int[] {9, 4}, new int[] {5, 6});
+		Game game = open(launch(), R.id.LoadGame);
+		idle(100);
+		tap(game.mydeck);
+		// Saved while the round's two cards are still on their way back to the winner.
+		game.onOptionsItemSelected(shadowOf(game).getOptionsMenu().findItem(1));
+		assertTrue(game.isFinishing());
+		try (DataInputStream in = new DataInputStream(game.openFileInput("war_save.sav"))) {
+			for (int saved : new int[] {R.drawable.theme_default, 3, 4, picture(4), 9, picture(9), 5, picture(5),
+					1, 6, picture(6)}) {
+				assertEquals(saved, in.readInt());
+			}
+			assertEquals(-1, in.read());
+		}
 	}
 
 	@Test

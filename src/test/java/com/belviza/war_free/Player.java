@@ -65,6 +65,14 @@ final class Player {
 		}
 	}
 
+	/** Keeps tapping the view, as a player in a hurry does, until a dialog shows, for ms at the most. */
+	static void tapUntilDialog(View view, long ms) {
+		idleUntil(() -> {
+			tap(view);
+			return dialog() != null;
+		}, ms);
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
