@@ -237,7 +237,7 @@ public class Game extends Activity {
 
 
 					//begin data output stream of new game to war_save.sav
-					FileOutputStream fileout = openFileOutput("war_save.sav",0);
+					FileOutputStream fileout = openFileOutput("war_save.sav",MODE_PRIVATE);
 					ByteArrayOutputStream byte_stream = new ByteArrayOutputStream();
 
 					ByteBuffer buff = ByteBuffer.allocate(4);
@@ -272,7 +272,7 @@ public class Game extends Activity {
 
 					// The marker file holding the int 1 is written only if war_save.sav was
 					// written and closed without an exception.
-					fileout = openFileOutput("indicator.sav",0);
+					fileout = openFileOutput("indicator.sav",MODE_PRIVATE);
 					ByteArrayOutputStream byte_stream1 = new ByteArrayOutputStream();
 					buff = ByteBuffer.allocate(4);
 					buff.putInt(1);
@@ -486,10 +486,10 @@ public class Game extends Activity {
 		if(!war) { 
 			period = 2300;
 			war_fin = false;
-			userwar = 2000;
-			compwar = 4000;
-			userwarflip = 3000;
-			compwarflip = 5000;
+			userwar = user_front;
+			compwar = comp_front;
+			userwarflip = user_back;
+			compwarflip = comp_back;
 			
 			userfirst = (ImageView)findViewById(userwar); 
 			compfirst = (ImageView)findViewById(compwar);
@@ -1334,10 +1334,10 @@ public class Game extends Activity {
 		user_back_2 = (ImageView)findViewById(user_back2);
 		user_back_2.setBackgroundResource(0);
 		
-		userwar = 2000;
-		userwarflip = 3000;
-		compwar = 4000;
-		compwarflip = 5000;
+		userwar = user_front;
+		userwarflip = user_back;
+		compwar = comp_front;
+		compwarflip = comp_back;
 		margin = 50;
 		id1 = userwar;
 		id2 = userwarflip;
