@@ -276,8 +276,7 @@ public class Game extends Activity {
 					ByteArrayOutputStream byte_stream1 = new ByteArrayOutputStream();
 					buff = ByteBuffer.allocate(4);
 					buff.putInt(1);
-					byte[] arrayOfByte = buff.array();
-					byte_stream1.write(arrayOfByte);
+					byte_stream1.write(buff.array());
 					fileout.write(byte_stream1.toByteArray());
 					fileout.flush();
 					fileout.close();

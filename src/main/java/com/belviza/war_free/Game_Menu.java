@@ -107,7 +107,7 @@ public class Game_Menu extends Activity {
 						.setNeutralButton("OK", 
 								new DialogInterface.OnClickListener() {
 										// The empty handler just lets OK dismiss the dialog.
-										public void onClick(DialogInterface arg, int arg1) {//User clicked OK	
+										public void onClick(DialogInterface dialog, int whichButton) {//User clicked OK	
 									}
 								})
 								.show();
@@ -136,7 +136,7 @@ public class Game_Menu extends Activity {
        	howtoplay.setOnClickListener(new View.OnClickListener()
        	{
 			@Override
-			public void onClick(View paramView)
+			public void onClick(View v)
 			{
 				//start instructions
 				show_instructions();
@@ -152,7 +152,7 @@ public class Game_Menu extends Activity {
        	startgame.setOnClickListener(new View.OnClickListener()
        	{
 			@Override
-			public void onClick(View paramView)
+			public void onClick(View v)
 			{
 				// Bundle keys are "1" for mode (0 new, 1 load), "2" for deck and "3" for theme.
 				// Game must read the same keys.
@@ -183,7 +183,7 @@ public class Game_Menu extends Activity {
 			loadgame.setText(load_string);
 			loadgame.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					Intent i = new Intent(Game_Menu.this, Game.class);
 					Bundle b = new Bundle();
 					b.putInt("1", 1);								//Specifies loading a saved game
