@@ -610,23 +610,23 @@ public class Game extends Activity {
 		// left, the stack that just emptied loses its background, so the visible stacks never
 		// outnumber the remaining cards.
 		if(user.getNumbers() == 0) {
-			dY = (float)(mydeck.getTop()-userfirst.getTop())/height;
-			change = (float)(mydeck.getLeft()-card_right)/(2.0f*width);
+			dY = (mydeck.getTop()-userfirst.getTop())/height;
+			change = (mydeck.getLeft()-card_right)/(2.0f*width);
 			mydeck.setBackgroundResource(0);	
 		}
 		else if(user.getNumbers() == 1) {
-			dY = (float)(user_back_1.getTop()-userfirst.getTop())/height;
-			change = (float)(user_back_1.getLeft()-card_right)/(2.0f*width);
+			dY = (user_back_1.getTop()-userfirst.getTop())/height;
+			change = (user_back_1.getLeft()-card_right)/(2.0f*width);
 			user_back_1.setBackgroundResource(0);
 		}
 		else if(user.getNumbers() == 2) {
-			dY = (float)(user_back_2.getTop()-userfirst.getTop())/height;
-			change = (float)(user_back_2.getLeft()-card_right)/(2.0f*width);
+			dY = (user_back_2.getTop()-userfirst.getTop())/height;
+			change = (user_back_2.getLeft()-card_right)/(2.0f*width);
 			user_back_2.setBackgroundResource(0);
 		}
 		else {
-			dY = (float)(user_back_2.getTop()-userfirst.getTop())/height;
-			change = (float)(user_back_2.getLeft()-card_right)/(2.0f*width);
+			dY = (user_back_2.getTop()-userfirst.getTop())/height;
+			change = (user_back_2.getLeft()-card_right)/(2.0f*width);
 		}
 		
 		// After the first flip of a war war_fin is true, and the x offset is mirrored.
@@ -634,37 +634,37 @@ public class Game extends Activity {
 		uslide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, user_delta_x, 
 				TranslateAnimation.RELATIVE_TO_PARENT, user_delta_x-change, 
 				TranslateAnimation.RELATIVE_TO_PARENT, dY, 
-				TranslateAnimation.RELATIVE_TO_PARENT, (float)0);
+				TranslateAnimation.RELATIVE_TO_PARENT, 0);
 		uslide.setDuration(400);
 
 		float card_left = compfirst.getLeft();
 		comp_delta_x = (comp_deck_left-card_left)/width;
 		if(comp.getNumbers() == 0) {
-			dY = (float)(comp_back_2.getTop()-compfirst.getTop())/height;
-			change = (float)(comp_back_2.getRight()-card_left)/(2.0f*width);
+			dY = (comp_back_2.getTop()-compfirst.getTop())/height;
+			change = (comp_back_2.getRight()-card_left)/(2.0f*width);
 			comp_back_2.setBackgroundResource(0);
 		}
 		else if(comp.getNumbers() == 1) {
 
-			dY = (float)(comp_back_1.getTop()-compfirst.getTop())/height;
-			change = (float)(comp_back_1.getRight()-card_left)/(2.0f*width);
+			dY = (comp_back_1.getTop()-compfirst.getTop())/height;
+			change = (comp_back_1.getRight()-card_left)/(2.0f*width);
 			comp_back_1.setBackgroundResource(0);
 		}
 		else if(comp.getNumbers() == 2) {
-			dY = (float)(otherdeck.getTop()-compfirst.getTop())/height;
+			dY = (otherdeck.getTop()-compfirst.getTop())/height;
 			// Same halving as change above, written as (gap/2)/width.
-			change = (float)((otherdeck.getRight()-card_left)/2.0f)/width;
+			change = ((otherdeck.getRight()-card_left)/2.0f)/width;
 			otherdeck.setBackgroundResource(0);
 		}
 		else {
-			dY = (float)(otherdeck.getTop()-compfirst.getTop())/height;
-			change = (float)((otherdeck.getRight()-card_left)/2.0f)/width;
+			dY = (otherdeck.getTop()-compfirst.getTop())/height;
+			change = ((otherdeck.getRight()-card_left)/2.0f)/width;
 		}
 		if(war && war_fin) comp_delta_x = -comp_delta_x;
 		cslide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, comp_delta_x, 
 				TranslateAnimation.RELATIVE_TO_PARENT, comp_delta_x-change, 
 				TranslateAnimation.RELATIVE_TO_PARENT, dY, 
-				TranslateAnimation.RELATIVE_TO_PARENT, (float)0);
+				TranslateAnimation.RELATIVE_TO_PARENT, 0);
 		cslide.setDuration(400);
 	}
 
@@ -839,24 +839,24 @@ public class Game extends Activity {
 							// are one higher than in setAnimations, which runs after the card is
 							// removed.
 							if(user.getNumbers() == 1) {
-								dY = (float)0;
+								dY = 0;
 								mydeck.setBackgroundResource(0);
 							}
 							else if(user.getNumbers() == 2) {
-								dY = (float)(user_back_2.getTop()-userfirst.getTop())/height;
+								dY = (user_back_2.getTop()-userfirst.getTop())/height;
 								user_back_1.setBackgroundResource(0);
 							}
 							else if(user.getNumbers() == 3) {
-								dY = (float)(user_back_2.getTop()-userfirst.getTop())/height;
+								dY = (user_back_2.getTop()-userfirst.getTop())/height;
 								user_back_2.setBackgroundResource(0);
 							}
 							else {
-								dY = (float)(user_back_2.getTop()-userfirst.getTop())/height;
+								dY = (user_back_2.getTop()-userfirst.getTop())/height;
 							}
 							slide_play = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, user_delta_x, 
-									TranslateAnimation.RELATIVE_TO_PARENT, (float)0, 
+									TranslateAnimation.RELATIVE_TO_PARENT, 0, 
 									TranslateAnimation.RELATIVE_TO_PARENT, dY, 
-									TranslateAnimation.RELATIVE_TO_PARENT, (float)0);
+									TranslateAnimation.RELATIVE_TO_PARENT, 0);
 							slide_play.setDuration(300);
 							userfirst.startAnimation(slide_play);
 							usermove.AddCard(user.RemoveCard());
@@ -865,25 +865,25 @@ public class Game extends Activity {
 							float card_left = compflip.getLeft();
 							comp_delta_x = (comp_deck_left-card_left)/width;
 							if(comp.getNumbers() == 1) {
-								dY = (float)0;
+								dY = 0;
 								comp_back_2.setBackgroundResource(0);
 							}
 							else if(comp.getNumbers() == 2) {
-								dY = (float)(comp_back_1.getTop()-compfirst.getTop())/height;
+								dY = (comp_back_1.getTop()-compfirst.getTop())/height;
 								comp_back_1.setBackgroundResource(0);
 							}
 							else if(comp.getNumbers() == 3) {
-								dY = (float)(otherdeck.getTop()-compfirst.getTop())/height;
+								dY = (otherdeck.getTop()-compfirst.getTop())/height;
 								otherdeck.setBackgroundResource(0);
 							}
 							else {
-								dY = (float)(otherdeck.getTop()-compfirst.getTop())/height;
+								dY = (otherdeck.getTop()-compfirst.getTop())/height;
 							}
 							
 							slide_play = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT,comp_delta_x, 
-									TranslateAnimation.RELATIVE_TO_PARENT, (float)0, 
+									TranslateAnimation.RELATIVE_TO_PARENT, 0, 
 									TranslateAnimation.RELATIVE_TO_PARENT, dY, 
-									TranslateAnimation.RELATIVE_TO_PARENT, (float)0);
+									TranslateAnimation.RELATIVE_TO_PARENT, 0);
 							slide_play.setDuration(300);
 							compfirst.startAnimation(slide_play);
 							compmove.AddCard(comp.RemoveCard());
@@ -971,7 +971,7 @@ public class Game extends Activity {
 								war_fin = true;
 								mp.play(soundid[2], vol, vol, 1, 0, 1f);
 								applyRotation(0, 90);
-								isFirstImage = !isFirstImage ? true:false;
+								isFirstImage = !isFirstImage;
 								userfirst.bringToFront();
 								compfirst.bringToFront();
 								Handler l1 = new Handler();
@@ -1164,10 +1164,10 @@ public class Game extends Activity {
 							
 							//translate animation
 							if(deal_count%2 == 0) {
-								dY = (float)(user_back_2.getRight()-otherdeck.getRight())/(2.0f*width);
+								dY = (user_back_2.getRight()-otherdeck.getRight())/(2.0f*width);
 								}
 							else {
-								dY = (float)(otherdeck.getRight()-user_back_2.getRight())/(2.0f*width);
+								dY = (otherdeck.getRight()-user_back_2.getRight())/(2.0f*width);
 							}
 							
 							// Each card starts 75% of the parent height below its stack, shifted

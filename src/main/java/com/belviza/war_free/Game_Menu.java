@@ -95,7 +95,7 @@ public class Game_Menu extends Activity {
 		try {
 			// readLine drops line endings, so a newline is added back after each line.
 			while ((temp = reader.readLine()) != null) {
-				msg += temp.toString();
+				msg += temp;
 				msg += "\n";
 			}
 			reader.close();

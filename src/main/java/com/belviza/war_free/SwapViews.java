@@ -92,13 +92,13 @@ public final class SwapViews implements Runnable {
         if (comp2.getWidth() != user.getWidth()) {
         	// A zero or negative width means comp2 has not been laid out yet, so the user button's
         	// right edge is used instead.
-        	if (comp2.getWidth() <= 0) x1 = (float)user.getRight();	
-        	else x1 = (float)comp2.getRight();
+        	if (comp2.getWidth() <= 0) x1 = user.getRight();	
+        	else x1 = comp2.getRight();
         } else {
         	if (swi == 0) {
-        		x1 = (float)user.getLeft();
+        		x1 = user.getLeft();
         	} else {
-        		x1 = (float)comp.getRight();
+        		x1 = comp.getRight();
         	}
         }
         
@@ -106,9 +106,9 @@ public final class SwapViews implements Runnable {
         	// RELATIVE_TO_PARENT takes fractions of the parent size, so pixels are divided by
         	// width. For example, x1 500, right edge 300 and width 1000 give 0.1. width must not
         	// be zero.
-        	change = ((x1 - (float)image1.getRight())/2)/width;
+        	change = ((x1 - image1.getRight())/2)/width;
         } else {
-        	change = ((x1 - (float)image1.getLeft())/2)/width;
+        	change = ((x1 - image1.getLeft())/2)/width;
         }
         move = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, change,
         		Animation.RELATIVE_TO_PARENT, 0,
@@ -132,8 +132,8 @@ public final class SwapViews implements Runnable {
         	// The card slides toward the user button's corner when sw is 1 and dk is 2. It slides
         	// toward comp's corner when sw is -1 and dk is 1. Otherwise it shifts left by x.
         	if (sw == 1 && dk == 2) {
-        		cwin = ((float)user.getTop() - image2.getTop())/height;
-        		cwin_x = ((float)user.getRight() - image2.getRight())/width;
+        		cwin = (user.getTop() - image2.getTop())/height;
+        		cwin_x = (user.getRight() - image2.getRight())/width;
         		uwin = 0;
         		move = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0,
 	        			Animation.RELATIVE_TO_PARENT, cwin_x,
@@ -142,8 +142,8 @@ public final class SwapViews implements Runnable {
         		move.setDuration(400);
         	
         	} else if (sw == -1 && dk == 1) {
-        		uwin = ((float)comp.getTop() - image2.getTop())/height;
-        		uwin_x = ((float)comp.getRight() - image2.getRight())/width;
+        		uwin = (comp.getTop() - image2.getTop())/height;
+        		uwin_x = (comp.getRight() - image2.getRight())/width;
         		cwin = 0;
         		move = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0,
         				Animation.RELATIVE_TO_PARENT, uwin_x,
